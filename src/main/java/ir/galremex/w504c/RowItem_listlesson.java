@@ -1,0 +1,25 @@
+package ir.galremex.w504c;
+
+/** One row of les_list: lesson id, title and video size. */
+public class RowItem_listlesson {
+
+    private final String picitem;
+    private final String title;
+    private final String sizeVideo;
+
+    public RowItem_listlesson(String picitem, String title, String sizeVideo) {
+        this.picitem = picitem;
+        this.title = title;
+        this.sizeVideo = sizeVideo;
+    }
+
+    public String getPicitem() {
+        return picitem;
+    }
+
+    /** The text a list row shows. */
+    @Override
+    public String toString() {
+        return title;
+    }
+}
