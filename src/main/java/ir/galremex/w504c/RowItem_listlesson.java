@@ -1,16 +1,14 @@
 package ir.galremex.w504c;
 
-/** One row of les_list: lesson id, title and video size. */
+/** One row of les_list: lesson id, title and video size (which no row shows). */
 public class RowItem_listlesson {
 
     private final String picitem;
     private final String title;
-    private final String sizeVideo;
 
     public RowItem_listlesson(String picitem, String title, String sizeVideo) {
         this.picitem = picitem;
         this.title = title;
-        this.sizeVideo = sizeVideo;
     }
 
     public String getPicitem() {

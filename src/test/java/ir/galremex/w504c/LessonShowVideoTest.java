@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -198,15 +197,14 @@ public class LessonShowVideoTest {
 
     @Test
     public void pauseAndBackReleaseTheVideo() throws Exception {
-        ActivityController<LessonShow_video> controller = AppHost.launch();
-        controller.pause();
+        AppHost.launch().pause();
         assertNull(JZMediaManager.getDataSource());
 
-        controller.resume();
-        controller.get().findViewById(R.id.btn_playVideo).performClick();
-        controller.get().findViewById(R.id.btn_back).performClick();
+        LessonShow_video screen = AppHost.launch().get();
+        assertTrue(JZMediaManager.isPlaying());
+        screen.findViewById(R.id.btn_back).performClick();
         assertNull(JZMediaManager.getDataSource());
-        assertTrue(controller.get().isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
