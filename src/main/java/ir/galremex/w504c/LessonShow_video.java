@@ -610,15 +610,17 @@ public class LessonShow_video extends AppCompatActivity {
         ConnectivityManager connec =
                 (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        if (mobile == NetworkInfo.State.CONNECTED
+                || mobile == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile == NetworkInfo.State.DISCONNECTED
+                || wifi == NetworkInfo.State.DISCONNECTED) {
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setMessage("شما به اینترنت وصل نیستید.");
@@ -643,15 +645,17 @@ public class LessonShow_video extends AppCompatActivity {
         ConnectivityManager connec =
                 (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        if (mobile == NetworkInfo.State.CONNECTED
+                || mobile == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile == NetworkInfo.State.DISCONNECTED
+                || wifi == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

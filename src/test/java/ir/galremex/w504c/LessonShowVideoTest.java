@@ -71,7 +71,7 @@ public class LessonShowVideoTest {
 
     @Test
     public void playButtonAsksForNetworkThenStreams() throws Exception {
-        setMobileNetwork(NetworkInfo.State.DISCONNECTED);
+        setNetwork(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
         LessonShow_video screen = AppHost.launch().get();
         View play = screen.findViewById(R.id.btn_playVideo);
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -81,10 +81,25 @@ public class LessonShowVideoTest {
         assertEquals("شما به اینترنت وصل نیستید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(JZMediaManager.getDataSource());
 
-        setMobileNetwork(NetworkInfo.State.CONNECTED);
+        setNetwork(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
         play.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, play.getVisibility());
+        assertTrue(JZMediaManager.isPlaying());
+    }
+
+    @Test
+    public void wifiOnlyTabletOpensAndAsksForNetworkThenStreams() throws Exception {
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        LessonShow_video screen = AppHost.launch().get();
+        View play = screen.findViewById(R.id.btn_playVideo);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        play.performClick();
+        assertEquals("شما به اینترنت وصل نیستید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(JZMediaManager.isPlaying());
     }
 
@@ -231,10 +246,12 @@ public class LessonShowVideoTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void setMobileNetwork(NetworkInfo.State state) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(state);
+    private static void setNetwork(int type, NetworkInfo.State state) {
+        shadowOf(connectivity().getNetworkInfo(type)).setConnectionStatus(state);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static void writeLesson1File() throws IOException {
