@@ -165,6 +165,7 @@ public class LessonShow_video extends AppCompatActivity {
                     rowItems.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             simpleList = (ListView) findViewById(R.id.listview_lesson_video);
             simpleList.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -286,6 +287,7 @@ public class LessonShow_video extends AppCompatActivity {
                     rowItems.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             ListView mylist = (ListView) view.findViewById(R.id.listview_vocabularylesson);
             Custom_adapter_DictionaryPack adapter = new Custom_adapter_DictionaryPack(LessonShow_video.this, R.layout.dictionary_pack_item, rowItems);
@@ -313,6 +315,7 @@ public class LessonShow_video extends AppCompatActivity {
                     title = cursor.getString(cursor.getColumnIndex("lesson_title"));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             title_lesson = title.toString();
         } catch (Exception ex) {
