@@ -167,7 +167,7 @@ public class LessonShow_video extends AppCompatActivity {
             }
             cursor.close();
             db.close();
-            simpleList = (ListView) findViewById(R.id.listview_lesson_video);
+            simpleList = findViewById(R.id.listview_lesson_video);
             simpleList.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             Custom_adapter_list_Lesson_video adapter = new Custom_adapter_list_Lesson_video(LessonShow_video.this, R.layout.list_lesson_item_video, rowItems);
             simpleList.setAdapter(adapter);
@@ -234,7 +234,7 @@ public class LessonShow_video extends AppCompatActivity {
         View dialoglayout = inflater.inflate(R.layout.a_vocabulary_lesson, null);
         builder.setView(dialoglayout);
 
-        TextView textview_lesson = (TextView) dialoglayout.findViewById(R.id.textview_vocabulary_dialogtitle);
+        TextView textview_lesson = dialoglayout.findViewById(R.id.textview_vocabulary_dialogtitle);
         textview_lesson.setText("واژگان " + binddata_titlelesson(idless));
 
         binddata_voclesson(dialoglayout);
@@ -263,8 +263,7 @@ public class LessonShow_video extends AppCompatActivity {
     }
 
     public void btn_VideoPlay(View view) {
-        boolean checkinternet = isInternetOn();
-        if (checkinternet) {
+        if (isInternetOn()) {
             jzvdStd.setUp(videoUri_online, "", 0);
 
             btnVidePlay.setVisibility(View.GONE);
@@ -289,7 +288,7 @@ public class LessonShow_video extends AppCompatActivity {
             }
             cursor.close();
             db.close();
-            ListView mylist = (ListView) view.findViewById(R.id.listview_vocabularylesson);
+            ListView mylist = view.findViewById(R.id.listview_vocabularylesson);
             Custom_adapter_DictionaryPack adapter = new Custom_adapter_DictionaryPack(LessonShow_video.this, R.layout.dictionary_pack_item, rowItems);
             mylist.setAdapter(adapter);
 
@@ -317,7 +316,7 @@ public class LessonShow_video extends AppCompatActivity {
             }
             cursor.close();
             db.close();
-            title_lesson = title.toString();
+            title_lesson = title;
         } catch (Exception ex) {
         }
         return title_lesson;
@@ -335,7 +334,7 @@ public class LessonShow_video extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
             db.close();
-            download_size_lesson = size.toString().trim();
+            download_size_lesson = size.trim();
         } catch (Exception ex) {
         }
         return download_size_lesson;
@@ -394,9 +393,7 @@ public class LessonShow_video extends AppCompatActivity {
 
     public void btn_download_videofile(View view) {
 
-        String videoUritoString = new File(DOWNLOAD_PATH + "/v504/" + DownloadName_file).toString();
-        boolean file = new File(videoUritoString).exists();
-        if (file) {
+        if (new File(DOWNLOAD_PATH + "/v504/" + DownloadName_file).exists()) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(LessonShow_video.this);
             builder.setMessage("شما قبلاً این ویدئو را دانلود کرده اید.");
             builder.setIcon(R.drawable.icon_quiz_incorrect);
@@ -410,8 +407,7 @@ public class LessonShow_video extends AppCompatActivity {
             builder.show();
         } else {
             try {
-                boolean checkinternet = isInternetOn();
-                if (checkinternet) {
+                if (isInternetOn()) {
                     mProgressDialog = new ProgressDialog(this);
                     mProgressDialog.setTitle("دانلود فایل");
                     mProgressDialog.setMessage("در حال دانلود فایل ویدئو ...");
@@ -435,7 +431,7 @@ public class LessonShow_video extends AppCompatActivity {
                         }
                     });
                     // execute this when the downloader must be fired
-                    downloadTask.execute(videoUri_online.toString());
+                    downloadTask.execute(videoUri_online);
                     mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -506,13 +502,13 @@ public class LessonShow_video extends AppCompatActivity {
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                File file = (new File(DOWNLOAD_PATH + "/v504"));
+                File file = new File(DOWNLOAD_PATH + "/v504");
                 if (!file.exists()) {
                     file.mkdirs();
 
                     input = connection.getInputStream();
                     Environment.getExternalStorageDirectory();
-                    output = (OutputStream) new FileOutputStream(file + "/" + DownloadName_file);
+                    output = new FileOutputStream(file + "/" + DownloadName_file);
 
                     byte data[] = new byte[4096];
                     long total = 0;
@@ -533,7 +529,7 @@ public class LessonShow_video extends AppCompatActivity {
 
                     input = connection.getInputStream();
                     Environment.getExternalStorageDirectory();
-                    output = (OutputStream) new FileOutputStream(file + "/" + DownloadName_file);
+                    output = new FileOutputStream(file + "/" + DownloadName_file);
 
                     byte data[] = new byte[4096];
                     long total = 0;
