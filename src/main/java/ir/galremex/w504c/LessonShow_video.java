@@ -71,12 +71,12 @@ public class LessonShow_video extends AppCompatActivity {
 
     RelativeLayout rellay_video_off;
     JzvdStd jzvdStd;
-    ImageView btnVidePlay;
+    ImageView btnVideoPlay;
     String idless;
     TextView textview_title_less_video;
 
     ImageView img_btn_video_download;
-    File dir_savefile;
+    File savefile;
     boolean isfullscreen;
 
     @Override
@@ -111,7 +111,7 @@ public class LessonShow_video extends AppCompatActivity {
         textview_title_less_video = findViewById(R.id.textview_title_less_video);
         textview_title_less_video.setText(binddata_titlelesson(idless));
 
-        btnVidePlay = findViewById(R.id.btn_playVideo);
+        btnVideoPlay = findViewById(R.id.btn_playVideo);
         jzvdStd = findViewById(R.id.jz_video);
         if (Integer.parseInt(idless) < 10) {
             DownloadName_file = "vl0" + idless.trim();
@@ -122,12 +122,12 @@ public class LessonShow_video extends AppCompatActivity {
             videoUri_Online = Uri.parse("http://media.example/android-file/w504/L" + idless.trim());
             videoUri_online = "http://media.example/android-file/w504/L" + idless.trim();
         }
-        dir_savefile = new File(DOWNLOAD_PATH + "/v504/" + DownloadName_file);
-        if (dir_savefile.exists()) {
+        savefile = new File(DOWNLOAD_PATH + "/v504/" + DownloadName_file);
+        if (savefile.exists()) {
             img_btn_video_download.setImageResource(R.drawable.icon_quiz_correct);
             jzvdStd.setUp(DOWNLOAD_PATH + "/v504/" + DownloadName_file, "", 0);
 
-            btnVidePlay.setVisibility(View.GONE);
+            btnVideoPlay.setVisibility(View.GONE);
             jzvdStd.setVisibility(View.VISIBLE);
             jzvdStd.startVideo();
         } else {
@@ -137,17 +137,17 @@ public class LessonShow_video extends AppCompatActivity {
                 try {
                 jzvdStd.setUp(videoUri_online, "", 0);
 
-                btnVidePlay.setVisibility(View.GONE);
+                btnVideoPlay.setVisibility(View.GONE);
                 jzvdStd.setVisibility(View.VISIBLE);
                 jzvdStd.startVideo();
                 } catch (Exception ex) {
-                    btnVidePlay.setVisibility(View.VISIBLE);
+                    btnVideoPlay.setVisibility(View.VISIBLE);
                     jzvdStd.setVisibility(View.GONE);
                     Snackbar.make(viewRoot, getResources().getString(R.string.txt_chkfile_internet), 5000)
                             .show();
                 }
             } else {
-                btnVidePlay.setVisibility(View.VISIBLE);
+                btnVideoPlay.setVisibility(View.VISIBLE);
                 jzvdStd.setVisibility(View.GONE);
             }
         }
@@ -266,7 +266,7 @@ public class LessonShow_video extends AppCompatActivity {
         if (isInternetOn()) {
             jzvdStd.setUp(videoUri_online, "", 0);
 
-            btnVidePlay.setVisibility(View.GONE);
+            btnVideoPlay.setVisibility(View.GONE);
             jzvdStd.setVisibility(View.VISIBLE);
             jzvdStd.startVideo();
         }
@@ -594,9 +594,9 @@ public class LessonShow_video extends AppCompatActivity {
                 Toast.makeText(context, "خطا در دانلود " + result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, "دریافت با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
-                if (dir_savefile.exists()) {
+                if (savefile.exists()) {
                     jzvdStd.setUp(DOWNLOAD_PATH + "/v504/" + DownloadName_file, "", 0);
-                    btnVidePlay.setVisibility(View.GONE);
+                    btnVideoPlay.setVisibility(View.GONE);
                     jzvdStd.setVisibility(View.VISIBLE);
                     jzvdStd.startVideo();
                 }
