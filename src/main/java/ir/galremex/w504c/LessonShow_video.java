@@ -609,8 +609,8 @@ public class LessonShow_video extends AppCompatActivity {
         ConnectivityManager connec =
                 (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo.State mobile = networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifi = networkState(connec, ConnectivityManager.TYPE_WIFI);
         if (mobile == NetworkInfo.State.CONNECTED
                 || mobile == NetworkInfo.State.CONNECTING
                 || wifi == NetworkInfo.State.CONNECTING
@@ -644,8 +644,8 @@ public class LessonShow_video extends AppCompatActivity {
         ConnectivityManager connec =
                 (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo.State mobile = networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifi = networkState(connec, ConnectivityManager.TYPE_WIFI);
         if (mobile == NetworkInfo.State.CONNECTED
                 || mobile == NetworkInfo.State.CONNECTING
                 || wifi == NetworkInfo.State.CONNECTING
@@ -658,6 +658,12 @@ public class LessonShow_video extends AppCompatActivity {
             return false;
         }
         return false;
+    }
+
+    // a device without this radio (a wifi-only tablet has no mobile one) gives no NetworkInfo
+    private static NetworkInfo.State networkState(ConnectivityManager connec, int type) {
+        NetworkInfo info = connec.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
     }
 
     @Override
